@@ -1,6 +1,7 @@
 package com.draberio.darkmode.fb;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -198,28 +199,13 @@ public class ColorConfigActivity extends AppCompatActivity implements RewardedVi
                 System.out.println("onPageFinished");
                 // CSS is injected after every finished load, so a reload picks up the selectors'
                 // current colors.
-                injectCSS();
+                injectCSS(view, backgroundColorSelector.getColor(), textColorSelector.getColor());
                 super.onPageFinished(view, url);
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                System.out.println(url);
-                URL u = null;
-                try {
-                    u = new URL(url);
-                } catch (Exception e) {
-                }
-                // Hosts not containing DOMAIN open in an external app. The substring test keeps
-                // subdomains in the WebView. URLs that fail to parse leave u null and also stay in
-                // the WebView.
-                if(u!=null && !u.getHost().contains(BuildConfig.DOMAIN)) {
-                    System.out.println("Trying to call external url");
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
-                    return true;
-                }
-                return false;
+                return openOutsideDomain(ColorConfigActivity.this, url);
             }
 
             @Override
@@ -266,11 +252,36 @@ public class ColorConfigActivity extends AppCompatActivity implements RewardedVi
         return String.format("#%06X", c);
     }
 
-    private void injectCSS() {
+    /**
+     * Returns true when the url was handed to another app. Also used by MainActivity.
+     */
+    static boolean openOutsideDomain(Context context, String url) {
+        System.out.println(url);
+        URL u = null;
+        try {
+            u = new URL(url);
+        } catch (Exception e) {
+        }
+        // Hosts not containing DOMAIN open in an external app. The substring test keeps
+        // subdomains in the WebView. URLs that fail to parse leave u null and also stay in
+        // the WebView.
+        if(u!=null && !u.getHost().contains(BuildConfig.DOMAIN)) {
+            System.out.println("Trying to call external url");
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            context.startActivity(intent);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Also used by MainActivity for the web version, with the saved colors.
+     */
+    static void injectCSS(WebView webView, int backgroundColor, int textColor) {
         try {
             // Each target has its own stylesheet under assets. Any read failure is only logged,
             // and the preview stays unstyled.
-            InputStream inputStream = getAssets().open(BuildConfig.TARGET + "/dark.css");
+            InputStream inputStream = webView.getContext().getAssets().open(BuildConfig.TARGET + "/dark.css");
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
             inputStream.close();
@@ -279,13 +290,13 @@ public class ColorConfigActivity extends AppCompatActivity implements RewardedVi
 
             // The stylesheet's default colors must be spelled exactly as these literals to be
             // replaced.
-            String repCSS = new String(buffer).replaceAll("#000000", intColorToCSSColor(backgroundColorSelector.getColor())).replaceAll("#ccc", intColorToCSSColor(textColorSelector.getColor())).replaceAll("#9ef", intColorToCSSColor(textColorSelector.getColor()));
+            String repCSS = new String(buffer).replaceAll("#000000", intColorToCSSColor(backgroundColor)).replaceAll("#ccc", intColorToCSSColor(textColor)).replaceAll("#9ef", intColorToCSSColor(textColor));
 
             // Base64 keeps quotes and newlines in the CSS from breaking the JavaScript string.
             // NO_WRAP keeps it on one line.
             String css = Base64.encodeToString(repCSS.getBytes(), Base64.NO_WRAP);
 
-            webViewPreview.loadUrl("javascript:" +
+            webView.loadUrl("javascript:" +
                         "var parent = document.getElementsByTagName('head').item(0);" +
                         "var style = document.createElement('style');" +
                         "style.type = 'text/css';" +

@@ -1,0 +1,6 @@
+// Stand-in for the Pollfish survey SDK, which no registry here serves. No survey server is here, so no survey is ever present.
+package com.pollfish.interfaces;
+
+public interface PollfishSurveyNotAvailableListener {
+    void onPollfishSurveyNotAvailable();
+}
