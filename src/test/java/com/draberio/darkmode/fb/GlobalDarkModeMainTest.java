@@ -98,12 +98,8 @@ public class GlobalDarkModeMainTest {
     @Test
     public void surveyWithoutSurveyPresentGrantsNothingAndCompletedSurveyHasNoTimeLimit() throws Exception {
         GlobalDarkModeMain activity = start();
-        activity.darkModeToggleButton.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals("Your answers must be truthful.", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(activity.REWARDED_AD_LOAD_WAIT + 500);
-        idle();
+        chooseAndWait(activity, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(ShadowToast.showedToast("Your answers must be truthful."));
         assertEquals("Survey not available! Select 'watch ad'.", ShadowToast.getTextOfLatestToast());
         assertNotEquals(UiModeManager.MODE_NIGHT_YES, uiModeManager.getNightMode());
 
