@@ -2,24 +2,19 @@
 package com.pollfish.classes;
 
 public class SurveyInfo {
-    private int surveyCPA;
-    private String surveyClass;
-    private int surveyLOI;
-    private int surveyIR;
-
     public int getSurveyCPA() {
-        return surveyCPA;
+        return 0;
     }
 
     public String getSurveyClass() {
-        return surveyClass;
+        return null;
     }
 
     public int getSurveyLOI() {
-        return surveyLOI;
+        return 0;
     }
 
     public int getSurveyIR() {
-        return surveyIR;
+        return 0;
     }
 }
