@@ -233,6 +233,13 @@ public class ColorConfigActivity extends AppCompatActivity implements RewardedVi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        mRewardedVideoAd.destroy(this);
+        super.onDestroy();
+    }
+
     /**
      * Every menu item, including the Up arrow, cancels and closes without saving.
      */

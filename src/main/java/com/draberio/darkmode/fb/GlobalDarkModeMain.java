@@ -483,7 +483,7 @@ public class GlobalDarkModeMain extends AppCompatActivity implements RewardedVid
                 builder.setNegativeButton("Watch Ad", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         System.out.println("Rewarded-Ad clicked.");
-                        Timer timer = new Timer();
+                        if(timer == null) timer = new Timer();
                         darkModeLoadProgress.setVisibility(View.VISIBLE);
                         waitTextView.setVisibility(View.VISIBLE);
 
@@ -499,7 +499,7 @@ public class GlobalDarkModeMain extends AppCompatActivity implements RewardedVid
                     public void onClick(DialogInterface dialog, int id) {
                         System.out.println("Survey clicked.");
 
-                        Timer timer = new Timer();
+                        if(timer == null) timer = new Timer();
                         darkModeLoadProgress.setVisibility(View.VISIBLE);
                         waitTextView.setVisibility(View.VISIBLE);
 
@@ -521,7 +521,7 @@ public class GlobalDarkModeMain extends AppCompatActivity implements RewardedVid
                 builder.setPositiveButton("Okay!", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         System.out.println("Yes clicked.");
-                        Timer timer = new Timer();
+                        if(timer == null) timer = new Timer();
                         darkModeLoadProgress.setVisibility(View.VISIBLE);
                         waitTextView.setVisibility(View.VISIBLE);
                         timer.schedule(myTimerTask, REWARDED_AD_LOAD_WAIT);
@@ -561,6 +561,13 @@ public class GlobalDarkModeMain extends AppCompatActivity implements RewardedVid
         super.onPause();
         System.out.println("Activity pause");
         this.activityVisible = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(timer != null) timer.cancel();
+        mRewardedVideoAd.destroy(this);
+        super.onDestroy();
     }
 
     /**
