@@ -94,10 +94,10 @@ public class GlobalDarkModeMain extends AppCompatActivity implements RewardedVid
 
         // Hide the web version options
         if(!BuildConfig.SHOW_WEB_BUTTON) {
-            ((TextView) findViewById(R.id.tryWebVersionTextView)).setVisibility(View.INVISIBLE);
-            ((TextView) findViewById(R.id.startWebVersionTextView)).setVisibility(View.INVISIBLE);
-            ((ImageView) findViewById(R.id.startWebVersionButton)).setVisibility(View.INVISIBLE);
-            ((ImageView) findViewById(R.id.webViewSeparator)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.tryWebVersionTextView).setVisibility(View.INVISIBLE);
+            findViewById(R.id.startWebVersionTextView).setVisibility(View.INVISIBLE);
+            findViewById(R.id.startWebVersionButton).setVisibility(View.INVISIBLE);
+            findViewById(R.id.webViewSeparator).setVisibility(View.INVISIBLE);
         }
 
         // GDPR
@@ -167,10 +167,10 @@ public class GlobalDarkModeMain extends AppCompatActivity implements RewardedVid
         // This is null when the package is not installed. startTargetAppIfNecessary shows a
         // message in that case instead of launching.
         instagramIntent = packageManager.getLaunchIntentForPackage("com.instagram.android");
-        darkModeToggleButton = (ImageView) findViewById(R.id.darkModeToggleButton);
-        darkModeToggleButtonAlternative = (ImageView) findViewById(R.id.darkModeToggleButtonAlternative);
-        ImageView darkModeHelpButton = (ImageView) findViewById(R.id.questionMarkIV);
-        ImageView startWebVersionButton = (ImageView) findViewById(R.id.startWebVersionButton);
+        darkModeToggleButton = findViewById(R.id.darkModeToggleButton);
+        darkModeToggleButtonAlternative = findViewById(R.id.darkModeToggleButtonAlternative);
+        ImageView darkModeHelpButton = findViewById(R.id.questionMarkIV);
+        ImageView startWebVersionButton = findViewById(R.id.startWebVersionButton);
 
         darkModeLoadProgress = findViewById(R.id.darkModeLoadProgress);
         waitTextView = findViewById(R.id.waitTextView);
@@ -292,7 +292,7 @@ public class GlobalDarkModeMain extends AppCompatActivity implements RewardedVid
     }
 
     public void updateToggleButton() {
-        TextView toggleDarkModeTextView = (TextView) findViewById(R.id.toggleDarkModeTextView);
+        TextView toggleDarkModeTextView = findViewById(R.id.toggleDarkModeTextView);
         if(isNightModeOn()) {
             darkModeToggleButton.setImageResource(R.drawable.dark_mode_on);
             toggleDarkModeTextView.setText("Turn Dark Mode OFF");
