@@ -209,8 +209,7 @@ public class GlobalDarkModeMain extends AppCompatActivity implements RewardedVid
             }
         });
 
-        Intent intent = getIntent();
-        Boolean disableIt = intent.getBooleanExtra("disable", false);
+        boolean disableIt = getIntent().getBooleanExtra("disable", false);
 
         // finish() does not return, so the rest of onCreate still runs. With night mode now off,
         // the check below goes to the branch that stops the service.
@@ -332,7 +331,7 @@ public class GlobalDarkModeMain extends AppCompatActivity implements RewardedVid
             builder.setOverrideDeadline(MainActivity.DISABLE_DARK_MODE_TIMER * 2); // Maximum delay before start to deadline.
 
             JobScheduler jobScheduler = getApplicationContext().getSystemService(JobScheduler.class);
-            int result = jobScheduler.schedule(builder.build());
+            jobScheduler.schedule(builder.build());
         }
     }
 
