@@ -34,7 +34,7 @@ public class AcceptActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SharedPreferences prefs = getSharedPreferences(BuildConfig.SHARED_CONFIG_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(BuildConfig.SHARED_CONFIG_NAME, MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();
 
         // This key must match the one written in the click handler. Renaming it makes every
@@ -85,7 +85,7 @@ public class AcceptActivity extends AppCompatActivity {
             Spanned sp;
 
             // The flags overload exists only from API 24. Older devices use the one-argument form.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 sp = Html.fromHtml(htmlText, Html.FROM_HTML_MODE_LEGACY);
             } else {
                 sp = Html.fromHtml(htmlText);

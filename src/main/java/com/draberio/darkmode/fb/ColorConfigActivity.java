@@ -128,7 +128,7 @@ public class ColorConfigActivity extends AppCompatActivity implements RewardedVi
         resetIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences prefs = getSharedPreferences(BuildConfig.SHARED_CONFIG_NAME, 0);
+                SharedPreferences prefs = getSharedPreferences(BuildConfig.SHARED_CONFIG_NAME, MODE_PRIVATE);
                 SharedPreferences.Editor prefsEditor = prefs.edit();
                 // Reset writes only background and text defaults. It still returns RESULT_OK with
                 // "result" so the caller sees a change.
@@ -392,7 +392,7 @@ public class ColorConfigActivity extends AppCompatActivity implements RewardedVi
      * button sends.
      */
     public void applyColors() {
-        SharedPreferences prefs = getSharedPreferences(BuildConfig.SHARED_CONFIG_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(BuildConfig.SHARED_CONFIG_NAME, MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.putInt("backgroundColor", backgroundColorSelector.getColor());
         prefsEditor.putInt("textColor", textColorSelector.getColor());

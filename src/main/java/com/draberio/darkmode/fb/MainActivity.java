@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                SharedPreferences prefs = getSharedPreferences(BuildConfig.SHARED_CONFIG_NAME, 0);
+                SharedPreferences prefs = getSharedPreferences(BuildConfig.SHARED_CONFIG_NAME, MODE_PRIVATE);
                 ColorConfigActivity.injectCSS(view,
                         prefs.getInt("backgroundColor", DEFAULT_BACKGROUND_COLOR),
                         prefs.getInt("textColor", DEFAULT_TEXT_COLOR));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -25,7 +26,7 @@ public class AcceptActivityTest {
     private final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 
     private SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(BuildConfig.SHARED_CONFIG_NAME, 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences(BuildConfig.SHARED_CONFIG_NAME, Context.MODE_PRIVATE);
     }
 
     private URLSpan privacyPolicyLink(AcceptActivity activity) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowApplication;
 @RunWith(RobolectricTestRunner.class)
 public class WebVersionTest {
     private final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-    private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(BuildConfig.SHARED_CONFIG_NAME, 0);
+    private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(BuildConfig.SHARED_CONFIG_NAME, Context.MODE_PRIVATE);
 
     /** From the dark-mode screen's web button, as the app gets there. */
     private MainActivity startWebVersion() {
