@@ -295,9 +295,9 @@ public class ColorConfigActivity extends AppCompatActivity implements RewardedVi
 
             System.out.println("-----------------------------------------------------------------------------------------");
 
-            // The stylesheet's default colors must be spelled exactly as these literals to be
+            // The stylesheet's default colors must be spelled exactly as BuildConfig's colors to be
             // replaced.
-            String repCSS = new String(buffer).replaceAll("#000000", intColorToCSSColor(backgroundColor)).replaceAll("#ccc", intColorToCSSColor(textColor)).replaceAll("#9ef", intColorToCSSColor(textColor));
+            String repCSS = new String(buffer).replaceAll(BuildConfig.BACKGROUND_COLOR, intColorToCSSColor(backgroundColor)).replaceAll(BuildConfig.TEXT_COLOR, intColorToCSSColor(textColor)).replaceAll(BuildConfig.SPECIAL_TEXT_COLOR, intColorToCSSColor(textColor));
 
             // Base64 keeps quotes and newlines in the CSS from breaking the JavaScript string.
             // NO_WRAP keeps it on one line.
